@@ -42,10 +42,6 @@ public class CricketApiServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void answer(HttpExchange exchange) throws IOException {
         String call = exchange.getRequestURI().getPath().substring("/api/".length());
         JsonElement part = data.get(call);

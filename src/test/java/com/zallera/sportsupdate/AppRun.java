@@ -2,6 +2,7 @@ package com.zallera.sportsupdate;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -26,7 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 class AppRun {
 
-    /** Starts the server on the data file and points the JVM's HTTP proxy setting at it. */
+    /**
+     * Starts the server on the data file and points the JVM's HTTP proxy setting at it. The server
+     * is left running: a call still under way when a run ends would otherwise fail, and the
+     * screens retry a failed call at once, without end.
+     */
     static CricketApiServer serve(File dataFile) throws IOException {
         CricketApiServer server = new CricketApiServer(dataFile, 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -51,6 +57,13 @@ class AppRun {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Pulls to refresh: calls the listener that the screen gave its SwipeRefreshLayout. */
+    static void pullToRefresh(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     static <T extends Fragment> T fragment(MainActivity activity, Class<T> type) {

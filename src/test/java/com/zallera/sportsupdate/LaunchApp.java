@@ -1,6 +1,8 @@
 package com.zallera.sportsupdate;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.zallera.sportsupdate.fragments.NewMatchFragment;
 
@@ -10,8 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-
-import cricapi.CricketApiServer;
 
 /**
  * README's start command: launches MainActivity in Robolectric against the stubs/ cricket server,
@@ -23,17 +23,15 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
-        CricketApiServer server = AppRun.serve(new File(System.getProperty("cricapi.data", "stubs/cricapi/sample.json")));
-        try {
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            RecyclerView list = AppRun.fragment(activity, NewMatchFragment.class).getView().findViewById(R.id.recyclerViewMatchList);
-            AppRun.idleUntil(() -> list.getChildCount() > 0);
-            System.out.println("== " + activity.getString(R.string.new_match) + " ==");
-            for (String row : AppRun.rows(list)) {
-                System.out.println(row);
-            }
-        } finally {
-            server.stop();
+        AppRun.serve(new File(System.getProperty("cricapi.data", "stubs/cricapi/sample.json")));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View screen = AppRun.fragment(activity, NewMatchFragment.class).getView();
+        RecyclerView list = screen.findViewById(R.id.recyclerViewMatchList);
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.swipeRefreshLayout);
+        AppRun.idleUntil(() -> !refresh.isRefreshing() && !list.isLayoutRequested());
+        System.out.println("== " + activity.getString(R.string.new_match) + " ==");
+        for (String row : AppRun.rows(list)) {
+            System.out.println(row);
         }
     }
 }
