@@ -1,0 +1,43 @@
+package com.zallera.sportsupdate;
+
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.zallera.sportsupdate.fragments.MatchCalendarFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MatchCalendarTest {
+
+    @Test
+    public void listsNameAndDateAndRefreshShowsEachOnce() throws Exception {
+        AppRun.serve("{'matches': [], 'matchCalendar': ["
+                + "{'name': 'India v Australia, 1st ODI', 'date': '14 December'},"
+                + "{'name': 'Kenya v Nepal, 2nd Test', 'date': '3 January'}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2, false);
+        View screen = AppRun.fragment(activity, MatchCalendarFragment.class).getView();
+        RecyclerView list = screen.findViewById(R.id.recyclerViewCalender);
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.swipeRefreshLayoutCalender);
+        List<String> rows = Arrays.asList("India v Australia, 1st ODI | 14 December", "Kenya v Nepal, 2nd Test | 3 January");
+        assertTrue(AppRun.idleUntil(() -> list.getChildCount() == 2 && !refresh.isRefreshing()));
+        assertEquals(rows, AppRun.rows(list));
+
+        AppRun.pullToRefresh(refresh);
+        assertTrue(refresh.isRefreshing());
+        assertTrue(AppRun.idleUntil(() -> !refresh.isRefreshing() && !list.isLayoutRequested()));
+        assertEquals(rows, AppRun.rows(list));
+    }
+}
