@@ -33,18 +33,17 @@ class AppRun {
      * is left running: a call still under way when a run ends would otherwise fail, and the
      * screens retry a failed call at once, without end.
      */
-    static CricketApiServer serve(File dataFile) throws IOException {
+    static void serve(File dataFile) throws IOException {
         CricketApiServer server = new CricketApiServer(dataFile, 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        return server;
     }
 
-    static CricketApiServer serve(String json) throws IOException {
+    static void serve(String json) throws IOException {
         File file = File.createTempFile("cricapi", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        return serve(file);
+        serve(file);
     }
 
     /** Runs the main looper, which gets Retrofit's answers, until done holds or ten seconds pass. */
