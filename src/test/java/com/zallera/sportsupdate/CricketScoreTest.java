@@ -74,4 +74,20 @@ public class CricketScoreTest {
         assertEquals("Kenya|Nepal|Match starts soon||Kenya v Nepal & more|", tapAndReadScore(list, 1));
         closeScore(list);
     }
+
+    @Test
+    public void scoreErrorAnswerStopsSpinnerAndKeepsPanelHidden() throws Exception {
+        AppRun.serve("{'matchCalendar': [], 'matches': ["
+                + "{'unique_id': '5', 'team-1': 'Kenya', 'team-2': 'Oman', 'type': 'ODI', 'matchStarted': true}], " + SCORES + "}");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = AppRun.fragment(activity, NewMatchFragment.class).getView().findViewById(R.id.recyclerViewMatchList);
+        assertTrue(AppRun.idleUntil(() -> list.getChildCount() == 1));
+        list.getChildAt(0).performClick();
+        assertTrue(AppRun.idleUntil(() -> {
+            CricketScoreFragment score = AppRun.fragment(activity, CricketScoreFragment.class);
+            return score != null && score.getView().findViewById(R.id.avi).getVisibility() == View.GONE;
+        }));
+        assertEquals(View.INVISIBLE, AppRun.fragment(activity, CricketScoreFragment.class).getView().findViewById(R.id.linearLayoutScore).getVisibility());
+        closeScore(list);
+    }
 }

@@ -40,4 +40,15 @@ public class MatchCalendarTest {
         assertTrue(AppRun.idleUntil(() -> !refresh.isRefreshing() && !list.isLayoutRequested()));
         assertEquals(rows, AppRun.rows(list));
     }
+
+    @Test
+    public void errorAnswerLeavesListEmptyAndSpinnerStopped() throws Exception {
+        AppRun.serve("{'matches': []}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2, false);
+        SwipeRefreshLayout refresh = AppRun.fragment(activity, MatchCalendarFragment.class).getView().findViewById(R.id.swipeRefreshLayoutCalender);
+        AppRun.pullToRefresh(refresh);
+        assertTrue(AppRun.idleUntil(() -> !refresh.isRefreshing()));
+        assertEquals(0, ((RecyclerView) refresh.findViewById(R.id.recyclerViewCalender)).getAdapter().getItemCount());
+    }
 }

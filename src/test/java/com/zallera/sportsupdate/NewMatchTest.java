@@ -37,4 +37,14 @@ public class NewMatchTest {
         assertTrue(AppRun.idleUntil(() -> !refresh.isRefreshing() && !list.isLayoutRequested()));
         assertEquals(Arrays.asList("India | Australia | ODI", "England | Ireland | Twenty20"), AppRun.rows(list));
     }
+
+    @Test
+    public void errorAnswerLeavesListEmptyAndSpinnerStopped() throws Exception {
+        AppRun.serve("{'matchCalendar': []}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SwipeRefreshLayout refresh = AppRun.fragment(activity, NewMatchFragment.class).getView().findViewById(R.id.swipeRefreshLayout);
+        AppRun.pullToRefresh(refresh);
+        assertTrue(AppRun.idleUntil(() -> !refresh.isRefreshing()));
+        assertEquals(0, ((RecyclerView) refresh.findViewById(R.id.recyclerViewMatchList)).getAdapter().getItemCount());
+    }
 }

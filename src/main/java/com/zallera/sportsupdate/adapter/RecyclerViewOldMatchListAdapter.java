@@ -59,10 +59,11 @@ public class RecyclerViewOldMatchListAdapter extends RecyclerView.Adapter<Recycl
     @Override
     public void onBindViewHolder(RecyclerViewOldMatchListAdapter.MyViewHolder holder, final int position) {
 
-        // When the title is null the text is not set, so a recycled row keeps the previous item's
-        // title.
+        // When the title is null the text is cleared, so a recycled row doesn't keep the previous
+        // item's title.
         if (datumList.get(position).getTitle() != null)
         holder.textViewTitle.setText(datumList.get(position).getTitle().replaceAll("amp;", ""));
+        else holder.textViewTitle.setText("");
 
         // The animation replays each time a row is bound.
         final Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.zoom_in);

@@ -91,7 +91,11 @@ public class CricketScoreFragment extends Fragment implements View.OnClickListen
         call.enqueue(new Callback<ScoreModel>() {
             @Override
             public void onResponse(Call<ScoreModel> call, Response<ScoreModel> response) {
-                // A non-2xx response has a null body, and every body access below would throw.
+                // A non-2xx response has a null body: the spinner stops and the panel stays hidden.
+                if (response.body() == null) {
+                    avi.smoothToHide();
+                    return;
+                }
                 Log.d("ttt 7", "onResponse: " + response.body().getTeam1());
                 textViewTeamOne.setText(response.body().getTeam1());
                 textViewTeamTwo.setText(response.body().getTeam2());

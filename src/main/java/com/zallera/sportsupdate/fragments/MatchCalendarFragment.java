@@ -102,8 +102,8 @@ public class MatchCalendarFragment extends Fragment implements SwipeRefreshLayou
             @Override
             public void onResponse(Call<MatchCalendarModel> call, Response<MatchCalendarModel> response) {
                 swipeRefreshLayoutCalender.setRefreshing(false);
-                // A null body, such as an error status, throws here. A null data list makes addAll
-                // throw.
+                // A null body, such as an error status, or a null data list leaves the list empty.
+                if (response.body() != null && response.body().getData() != null)
                 datumList.addAll(response.body().getData());
                 recyclerViewCricketScoreListAdapter.notifyDataSetChanged();
             }

@@ -116,8 +116,9 @@ public class NewMatchFragment extends Fragment implements SwipeRefreshLayout.OnR
             @Override
             public void onResponse(Call<NewMatchModel> call, Response<NewMatchModel> response) {
                 swipeRefreshLayout.setRefreshing(false);
-                // A null body, such as from an error response, throws here before any rows are
-                // added.
+                // A null body, such as from an error response, or a missing match list leaves the
+                // list empty.
+                if (response.body() == null || response.body().getMatches() == null) return;
                 if (!response.body().getMatches().isEmpty())
                 Log.d("ttt", "onResponse: "+response.body().getMatches().get(0).getTeam1());
 
