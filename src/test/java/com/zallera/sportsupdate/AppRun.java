@@ -11,6 +11,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -37,6 +39,13 @@ class AppRun {
         CricketApiServer server = new CricketApiServer(dataFile, 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    /** Points the proxy setting at a port where nothing listens, so that each call fails as if offline. */
+    static void offline() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        }
     }
 
     static void serve(String json) throws IOException {

@@ -1,5 +1,6 @@
 package com.zallera.sportsupdate;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,10 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CricketScoreTest {
@@ -89,5 +94,22 @@ public class CricketScoreTest {
         }));
         assertEquals(View.INVISIBLE, AppRun.fragment(activity, CricketScoreFragment.class).getView().findViewById(R.id.linearLayoutScore).getVisibility());
         closeScore(list);
+    }
+
+    @Test
+    public void offlineScoreRetriesStopOnceClosed() throws Exception {
+        AppRun.serve("{'matchCalendar': [], 'matches': ["
+                + "{'unique_id': '1', 'team-1': 'India', 'team-2': 'Australia', 'type': 'ODI', 'matchStarted': true}], " + SCORES + "}");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = AppRun.fragment(activity, NewMatchFragment.class).getView().findViewById(R.id.recyclerViewMatchList);
+        assertTrue(AppRun.idleUntil(() -> list.getChildCount() == 1));
+        AppRun.offline();
+        list.getChildAt(0).performClick();
+        assertTrue(AppRun.idleUntil(() -> !ShadowLog.getLogsForTag("ttt 0").isEmpty()));
+        closeScore(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowLog.getLogsForTag("ttt 0").size());
     }
 }

@@ -24,7 +24,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Shows the score for one match. The match id comes from the "unique_id" argument, and the
- * fragment keeps polling until a response arrives.
+ * fragment keeps polling, every three seconds while it is open, until a response arrives.
  */
 public class CricketScoreFragment extends Fragment implements View.OnClickListener {
     LinearLayout linearLayoutScore;
@@ -116,8 +116,13 @@ public class CricketScoreFragment extends Fragment implements View.OnClickListen
             public void onFailure(Call<ScoreModel> call, Throwable t) {
                 Log.d("ttt 0", "onFailure: " + t.getMessage());
                 avi.smoothToHide();
-                // retry until the score loads
-                newScore(CricketScoreFragment.this.value);
+                // retry every three seconds until the score loads, while the screen is open
+                view.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isAdded()) newScore(CricketScoreFragment.this.value);
+                    }
+                }, 3000);
             }
         });
     }

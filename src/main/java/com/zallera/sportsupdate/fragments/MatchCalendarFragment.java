@@ -37,6 +37,13 @@ public class MatchCalendarFragment extends Fragment implements SwipeRefreshLayou
     RecyclerViewCalendarListAdapter recyclerViewCricketScoreListAdapter;
     List<Datum> datumList = new ArrayList<>();
     Datum datum = new Datum();
+    // Fetches again after a failure, while this screen is still added.
+    Runnable retry = new Runnable() {
+        @Override
+        public void run() {
+            if (isAdded()) fetchMatchCalenderData();
+        }
+    };
 
     Retrofit retrofit;
 
@@ -90,6 +97,7 @@ public class MatchCalendarFragment extends Fragment implements SwipeRefreshLayou
 
     private void fetchMatchCalenderData() {
         swipeRefreshLayoutCalender.setRefreshing(true);
+        swipeRefreshLayoutCalender.removeCallbacks(retry);
         // The list is cleared and the adapter notified before the request, so the view never
         // indexes stale rows. Two overlapping refreshes can each append their results, which
         // duplicates rows.
@@ -112,8 +120,8 @@ public class MatchCalendarFragment extends Fragment implements SwipeRefreshLayou
             public void onFailure(Call<MatchCalendarModel> call, Throwable t) {
                 swipeRefreshLayoutCalender.setRefreshing(false);
                 Log.d("error: ", "onFailure: "+t.getMessage());
-                // Retries at once with no limit or delay.
-                fetchMatchCalenderData();
+                // Retries after three seconds, with no limit.
+                swipeRefreshLayoutCalender.postDelayed(retry, 3000);
             }
         });
     }

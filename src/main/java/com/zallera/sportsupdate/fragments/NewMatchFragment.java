@@ -40,6 +40,13 @@ public class NewMatchFragment extends Fragment implements SwipeRefreshLayout.OnR
     RecyclerView recyclerViewMatchList;
     RecyclerViewNewMatchListAdapter recyclerViewMatchListAdapter;
     Match m;
+    // Fetches again after a failure, while this screen is still added.
+    Runnable retry = new Runnable() {
+        @Override
+        public void run() {
+            if (isAdded()) newMatchDataFetch();
+        }
+    };
 
     @Nullable
     @Override
@@ -105,6 +112,7 @@ public class NewMatchFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
     private void newMatchDataFetch() {
         swipeRefreshLayout.setRefreshing(true);
+        swipeRefreshLayout.removeCallbacks(retry);
         // The list is cleared before the request. Overlapping refreshes can still add the same
         // matches twice.
         matchList.clear();
@@ -144,8 +152,8 @@ public class NewMatchFragment extends Fragment implements SwipeRefreshLayout.OnR
             public void onFailure(Call<NewMatchModel> call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
                 Log.d("ttt 2", "onFailure: "+t.getMessage());
-                // Immediate, unbounded retry; the spinner turns back on with each new attempt.
-                newMatchDataFetch();
+                // Unbounded retry after three seconds; the spinner turns back on with each new attempt.
+                swipeRefreshLayout.postDelayed(retry, 3000);
             }
         });
     }

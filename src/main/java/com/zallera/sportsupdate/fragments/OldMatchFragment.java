@@ -42,6 +42,13 @@ public class OldMatchFragment extends Fragment implements SwipeRefreshLayout.OnR
     Retrofit retrofit;
     RecyclerViewOldMatchListAdapter recyclerViewOldMatchListAdapter;
     List<Datum> datumList = new ArrayList<>();
+    // Fetches again after a failure, while this screen is still added.
+    Runnable retry = new Runnable() {
+        @Override
+        public void run() {
+            if (isAdded()) oldMatchDataFetch();
+        }
+    };
 
     public OldMatchFragment() {
     }
@@ -121,6 +128,7 @@ public class OldMatchFragment extends Fragment implements SwipeRefreshLayout.OnR
      */
     private void oldMatchDataFetch() {
         swipeRefreshLayout.setRefreshing(true);
+        swipeRefreshLayout.removeCallbacks(retry);
         datumList.clear();
         recyclerViewOldMatchListAdapter.notifyDataSetChanged();
         RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
@@ -148,8 +156,8 @@ public class OldMatchFragment extends Fragment implements SwipeRefreshLayout.OnR
             public void onFailure(Call<OldMatchModel> call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
                 Log.d("ttt 2", "onFailure: " + t.getMessage());
-                // Retry the request after a failure
-                oldMatchDataFetch();
+                // Retry the request three seconds after a failure
+                swipeRefreshLayout.postDelayed(retry, 3000);
             }
         });
     }
