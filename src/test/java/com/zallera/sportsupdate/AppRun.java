@@ -31,24 +31,26 @@ import static org.robolectric.Shadows.shadowOf;
 class AppRun {
 
     /**
-     * Starts the server on the data file and points the JVM's HTTP proxy setting at it. The server
-     * is left running: a call still under way when a run ends would otherwise fail, and the
-     * screens retry a failed call at once, without end.
+     * Starts the server on the data file, points the JVM's HTTPS proxy setting at it and trusts its
+     * certificate. The server is left running: a call still under way when a run ends would
+     * otherwise fail, and the screens retry a failed call.
      */
-    static void serve(File dataFile) throws IOException {
+    static void serve(File dataFile) throws Exception {
         CricketApiServer server = new CricketApiServer(dataFile, 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("javax.net.ssl.trustStore", CricketApiServer.keyStore().getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", CricketApiServer.PASSWORD);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
     }
 
     /** Points the proxy setting at a port where nothing listens, so that each call fails as if offline. */
     static void offline() throws IOException {
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(socket.getLocalPort()));
         }
     }
 
-    static void serve(String json) throws IOException {
+    static void serve(String json) throws Exception {
         File file = File.createTempFile("cricapi", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));

@@ -64,7 +64,7 @@ public class CricketScoreFragment extends Fragment implements View.OnClickListen
         // reuses it.
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://cricapi.com/api/")
+                    .baseUrl("https://cricapi.com/api/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

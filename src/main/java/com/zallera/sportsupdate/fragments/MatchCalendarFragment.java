@@ -75,7 +75,7 @@ public class MatchCalendarFragment extends Fragment implements SwipeRefreshLayou
         });
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://cricapi.com/api/")
+                    .baseUrl("https://cricapi.com/api/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

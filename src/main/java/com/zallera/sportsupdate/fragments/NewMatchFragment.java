@@ -74,7 +74,7 @@ public class NewMatchFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://cricapi.com/api/")
+                    .baseUrl("https://cricapi.com/api/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

@@ -6,7 +6,7 @@ public class AllApi {
      * Every endpoint path below embeds this key at compile time.
      */
     public static final String API_KEY = "YOUR_API_KEY";
-    public static final String BASE_API = "http://cricapi.com/api/";
+    public static final String BASE_API = "https://cricapi.com/api/";
     public static final String MATCHES_API = "matches?apikey=" + API_KEY;
     /**
      * The finished-match list comes from the "cricket" endpoint, not "matches".
