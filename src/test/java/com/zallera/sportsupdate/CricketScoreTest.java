@@ -80,13 +80,19 @@ public class CricketScoreTest {
         closeScore(list);
     }
 
-    @Test
-    public void scoreErrorAnswerStopsSpinnerAndKeepsPanelHidden() throws Exception {
+    /** Opens the new-match list with one match, whose id no score record holds. */
+    private RecyclerView openMatchWithoutScoreRecord() throws Exception {
         AppRun.serve("{'matchCalendar': [], 'matches': ["
                 + "{'unique_id': '5', 'team-1': 'Kenya', 'team-2': 'Oman', 'type': 'ODI', 'matchStarted': true}], " + SCORES + "}");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = AppRun.fragment(activity, NewMatchFragment.class).getView().findViewById(R.id.recyclerViewMatchList);
         assertTrue(AppRun.idleUntil(() -> list.getChildCount() == 1));
+        return list;
+    }
+
+    @Test
+    public void scoreErrorAnswerStopsSpinnerAndKeepsPanelHidden() throws Exception {
+        RecyclerView list = openMatchWithoutScoreRecord();
         list.getChildAt(0).performClick();
         assertTrue(AppRun.idleUntil(() -> {
             CricketScoreFragment score = AppRun.fragment(activity, CricketScoreFragment.class);
@@ -98,11 +104,7 @@ public class CricketScoreTest {
 
     @Test
     public void offlineScoreRetriesStopOnceClosed() throws Exception {
-        AppRun.serve("{'matchCalendar': [], 'matches': ["
-                + "{'unique_id': '1', 'team-1': 'India', 'team-2': 'Australia', 'type': 'ODI', 'matchStarted': true}], " + SCORES + "}");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = AppRun.fragment(activity, NewMatchFragment.class).getView().findViewById(R.id.recyclerViewMatchList);
-        assertTrue(AppRun.idleUntil(() -> list.getChildCount() == 1));
+        RecyclerView list = openMatchWithoutScoreRecord();
         AppRun.offline();
         list.getChildAt(0).performClick();
         assertTrue(AppRun.idleUntil(() -> !ShadowLog.getLogsForTag("ttt 0").isEmpty()));
