@@ -34,7 +34,7 @@ public class MatchCalendarFragment extends Fragment implements SwipeRefreshLayou
     View view;
     SwipeRefreshLayout swipeRefreshLayoutCalender;
     RecyclerView recyclerViewCalender;
-    RecyclerViewCalendarListAdapter recyclerViewCricketScoreListAdapter;
+    RecyclerViewCalendarListAdapter recyclerViewCalendarListAdapter;
     List<Datum> datumList = new ArrayList<>();
     Datum datum = new Datum();
     // Fetches again after a failure, while this screen is still added.
@@ -80,13 +80,13 @@ public class MatchCalendarFragment extends Fragment implements SwipeRefreshLayou
                     .build();
         }
 
-        recyclerViewCricketScoreListAdapter = new RecyclerViewCalendarListAdapter(getActivity(), datumList);
+        recyclerViewCalendarListAdapter = new RecyclerViewCalendarListAdapter(getActivity(), datumList);
 
         recyclerViewCalender.setHasFixedSize(true);
         recyclerViewCalender.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         recyclerViewCalender.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerViewCalender.setAdapter(recyclerViewCricketScoreListAdapter);
+        recyclerViewCalender.setAdapter(recyclerViewCalendarListAdapter);
 
     }
 
@@ -102,7 +102,7 @@ public class MatchCalendarFragment extends Fragment implements SwipeRefreshLayou
         // indexes stale rows. Two overlapping refreshes can each append their results, which
         // duplicates rows.
         datumList.clear();
-        recyclerViewCricketScoreListAdapter.notifyDataSetChanged();
+        recyclerViewCalendarListAdapter.notifyDataSetChanged();
         RetrofitInterface anInterface = retrofit.create(RetrofitInterface.class);
         Call<MatchCalendarModel> call = anInterface.getMatchCalendarModel();
 
@@ -113,7 +113,7 @@ public class MatchCalendarFragment extends Fragment implements SwipeRefreshLayou
                 // A null body, such as an error status, or a null data list leaves the list empty.
                 if (response.body() != null && response.body().getData() != null)
                 datumList.addAll(response.body().getData());
-                recyclerViewCricketScoreListAdapter.notifyDataSetChanged();
+                recyclerViewCalendarListAdapter.notifyDataSetChanged();
             }
 
             @Override
