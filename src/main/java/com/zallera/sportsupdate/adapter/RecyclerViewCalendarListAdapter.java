@@ -81,8 +81,8 @@ public class RecyclerViewCalendarListAdapter extends RecyclerView.Adapter<Recycl
         return datumList.size();
     }
 
-    public void setClickListener(ItemClickListener temClickListener) {
-        this.mClickListener = temClickListener;
+    public void setClickListener(ItemClickListener itemClickListener) {
+        this.mClickListener = itemClickListener;
 
     }
 

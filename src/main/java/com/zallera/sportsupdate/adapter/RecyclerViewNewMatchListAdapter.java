@@ -82,8 +82,8 @@ public class RecyclerViewNewMatchListAdapter extends RecyclerView.Adapter<Recycl
         return matchList.size();
     }
 
-    public void setClickListener(ItemClickListener temClickListener) {
-        this.mClickListener = temClickListener;
+    public void setClickListener(ItemClickListener itemClickListener) {
+        this.mClickListener = itemClickListener;
 
     }
 

@@ -75,8 +75,8 @@ public class RecyclerViewOldMatchListAdapter extends RecyclerView.Adapter<Recycl
         return datumList.size();
     }
 
-    public void setClickListener(ItemClickListener temClickListener) {
-        this.mClickListener = temClickListener;
+    public void setClickListener(ItemClickListener itemClickListener) {
+        this.mClickListener = itemClickListener;
 
     }
 
