@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.zallera.sportsupdate.R;
 import com.zallera.sportsupdate.model.score.ScoreModel;
 import com.zallera.sportsupdate.networking.RetrofitInterface;
+import com.zallera.sportsupdate.utils.AllApi;
+import com.zallera.sportsupdate.utils.KeyItems;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import retrofit2.Call;
@@ -64,14 +66,14 @@ public class CricketScoreFragment extends Fragment implements View.OnClickListen
         // reuses it.
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://cricapi.com/api/")
+                    .baseUrl(AllApi.BASE_API)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
 
         // The "unique_id" argument is required. Without arguments getArguments() is null and this
         // line throws.
-        value = getArguments().getString("unique_id");
+        value = getArguments().getString(KeyItems.UNIQUE_ID);
 
         newScore(value);
     }

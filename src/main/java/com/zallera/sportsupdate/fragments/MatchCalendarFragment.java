@@ -17,6 +17,7 @@ import com.zallera.sportsupdate.adapter.RecyclerViewCalendarListAdapter;
 import com.zallera.sportsupdate.model.matchcalendar.Datum;
 import com.zallera.sportsupdate.model.matchcalendar.MatchCalendarModel;
 import com.zallera.sportsupdate.networking.RetrofitInterface;
+import com.zallera.sportsupdate.utils.AllApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +76,7 @@ public class MatchCalendarFragment extends Fragment implements SwipeRefreshLayou
         });
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://cricapi.com/api/")
+                    .baseUrl(AllApi.BASE_API)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

@@ -18,6 +18,8 @@ import com.zallera.sportsupdate.adapter.RecyclerViewNewMatchListAdapter;
 import com.zallera.sportsupdate.model.newmatch.Match;
 import com.zallera.sportsupdate.model.newmatch.NewMatchModel;
 import com.zallera.sportsupdate.networking.RetrofitInterface;
+import com.zallera.sportsupdate.utils.AllApi;
+import com.zallera.sportsupdate.utils.KeyItems;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +76,7 @@ public class NewMatchFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://cricapi.com/api/")
+                    .baseUrl(AllApi.BASE_API)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
@@ -98,7 +100,7 @@ public class NewMatchFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void onItemClick(View view, int position) {
         Bundle bundle = new Bundle();
         // getUniqueId is converted with toString, so a null id throws here.
-        bundle.putString("unique_id", matchList.get(position).getUniqueId().toString());
+        bundle.putString(KeyItems.UNIQUE_ID, matchList.get(position).getUniqueId().toString());
 
         Fragment newFragment = new CricketScoreFragment();
         newFragment.setArguments(bundle);
